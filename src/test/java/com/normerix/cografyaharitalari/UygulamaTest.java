@@ -170,9 +170,10 @@ public class UygulamaTest {
     @Test
     public void duyurularAgVarkenSayfayiYuklerGidinceUyarir() {
         ActivityController<duyurular> c = Robolectric.buildActivity(duyurular.class).setup();
-        ShadowWebView web = shadowOf((WebView) c.get().findViewById(R.id.wvDuyurularVeBilgilendirme));
+        WebView tarayici = c.get().findViewById(R.id.wvDuyurularVeBilgilendirme);
+        ShadowWebView web = shadowOf(tarayici);
         assertEquals(DUYURU_URL, web.getLastLoadedUrl());
-        assertTrue(((WebView) c.get().findViewById(R.id.wvDuyurularVeBilgilendirme)).getSettings().getJavaScriptEnabled());
+        assertTrue(tarayici.getSettings().getJavaScriptEnabled() && tarayici.getSettings().getBuiltInZoomControls());
         c.pause();
         agDegisti(false);
         assertNull(web.getLastLoadData());

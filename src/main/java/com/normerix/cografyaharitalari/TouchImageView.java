@@ -73,8 +73,9 @@ public class TouchImageView extends ImageView {
      * The part of the image now shown, as fractions of the image's width and height.
      */
     public RectF getZoomedRect() {
-        return new RectF(Math.max(0, -transX / imageWidth()), Math.max(0, -transY / imageHeight()),
-                Math.min(1, (getWidth() - transX) / imageWidth()), Math.min(1, (getHeight() - transY) / imageHeight()));
+        float w = imageWidth(), h = imageHeight();
+        return new RectF(Math.max(0, -transX / w), Math.max(0, -transY / h),
+                Math.min(1, (getWidth() - transX) / w), Math.min(1, (getHeight() - transY) / h));
     }
 
     @Override
@@ -150,9 +151,9 @@ public class TouchImageView extends ImageView {
     private void fitMatrix() {
         if (getDrawable() == null || getWidth() == 0 || getHeight() == 0)
             return;
-        transX = keepWithin(transX, getWidth(), imageWidth());
-        transY = keepWithin(transY, getHeight(), imageHeight());
         float scale = baseScale() * currentZoom;
+        transX = keepWithin(transX, getWidth(), getDrawable().getIntrinsicWidth() * scale);
+        transY = keepWithin(transY, getHeight(), getDrawable().getIntrinsicHeight() * scale);
         matrix.setScale(scale, scale);
         matrix.postTranslate(transX, transY);
         setImageMatrix(matrix);

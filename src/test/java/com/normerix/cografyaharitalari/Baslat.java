@@ -58,10 +58,11 @@ public class Baslat {
 
     /** Runs the app until it rests, following each screen that it starts and dropping each that finishes. */
     private void ilerle() throws Exception {
-        for (Intent sonraki = new Intent(); sonraki != null; ) {
+        for (boolean degisti = true; degisti; ) {
             bekle();
             ActivityController<? extends Activity> on = ekranlar.peek();
-            sonraki = shadowOf(on.get()).getNextStartedActivity();
+            Intent sonraki = shadowOf(on.get()).getNextStartedActivity();
+            degisti = sonraki != null || on.get().isFinishing();
             if (sonraki != null) {
                 on.pause().stop();
                 if (on.get().isFinishing()) ekranlar.pop().destroy();
@@ -72,7 +73,6 @@ public class Baslat {
                 ekranlar.peek().restart().resume();
             }
         }
-        bekle();
     }
 
     /** Prints the class and the texts of the screen in front and saves it as target/ekran-N.png. */

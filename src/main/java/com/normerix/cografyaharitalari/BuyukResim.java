@@ -34,7 +34,7 @@ public class BuyukResim extends Activity {
         // "3dunyaharitalari/1.jpg".
         resimyol=getIntent().getExtras().getString("resimyol");
 
-        image = (TouchImageView) findViewById(R.id.img);
+        image = findViewById(R.id.img);
         // Lets the user zoom up to six times the fitted size.
         image.setMaxZoom(6);
 
@@ -103,7 +103,7 @@ public class BuyukResim extends Activity {
          * Runs on the UI thread, so views can be touched here.
          */
         protected void onPostExecute(Bitmap result) {
-            ImageView img = (ImageView) findViewById(R.id.img);
+            ImageView img = findViewById(R.id.img);
             img.setImageBitmap(result);
 
             Log.d("mesaj", "resim tamam-" + image.getCurrentZoom());

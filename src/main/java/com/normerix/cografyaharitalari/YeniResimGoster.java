@@ -159,7 +159,7 @@ public class YeniResimGoster extends Activity {
         //reklam
         if (isNetworkAvailable(getApplicationContext()) == true) {
 
-            mAdView = (AdView) findViewById(R.id.adViewResimGoster);
+            mAdView = findViewById(R.id.adViewResimGoster);
             AdRequest adRequest = new AdRequest.Builder().build();
 
             mAdView.loadAd(adRequest);
@@ -192,13 +192,13 @@ public class YeniResimGoster extends Activity {
         // leaves kartyol empty and NUM_VIEWS unchanged from the last run.
         kart = getIntent().getExtras().getString("kart");
 
-        txtBaslik = (TextView) findViewById(R.id.txtBaslik);
-        txtKacincida = (TextView) findViewById(R.id.txtKacincida);
+        txtBaslik = findViewById(R.id.txtBaslik);
+        txtKacincida = findViewById(R.id.txtKacincida);
         sayfaNo = 1;
 
         df = new DecimalFormat("#.##");
 
-        image = (TouchImageView) findViewById(R.id.img);
+        image = findViewById(R.id.img);
         image.setMaxZoom(6);
 
         //SCROLL İÇİN
@@ -213,7 +213,7 @@ public class YeniResimGoster extends Activity {
             }
         });
 
-        final ImageView img = (ImageView) findViewById(R.id.img);
+        final ImageView img = findViewById(R.id.img);
         // Each key sets the image count, the asset folder (with a trailing slash) and the
         // extension. NUM_VIEWS must match the number of files in that folder. For example,
         // "btn3dunyaharitalari" means "3dunyaharitalari/1.jpg" to "5.jpg".
@@ -380,10 +380,10 @@ public class YeniResimGoster extends Activity {
         }
 
 
-        logomuz = (ImageView) findViewById(R.id.imgAnaSayfaGuncellerdenNORMERIX);
-        basligimiz = (ImageView) findViewById(R.id.imgAnaSayfaGuncellerdenNORMERIX2);
-        btnOnceki = (Button) findViewById(R.id.btnOncekiResmeGit);
-        btnSonraki = (Button) findViewById(R.id.btnSonrakiResmeGit);
+        logomuz = findViewById(R.id.imgAnaSayfaGuncellerdenNORMERIX);
+        basligimiz = findViewById(R.id.imgAnaSayfaGuncellerdenNORMERIX2);
+        btnOnceki = findViewById(R.id.btnOncekiResmeGit);
+        btnSonraki = findViewById(R.id.btnSonrakiResmeGit);
 
         // Loads the first image, for example "5tarim/1.jpg".
         ImageLoader task = new ImageLoader(getApplicationContext(), kartyol + sayfaNo + uzanti, 3);
@@ -442,7 +442,7 @@ public class YeniResimGoster extends Activity {
             }
         });
 
-        ImageView imgResmiBuyut = (ImageView) findViewById(R.id.imgResmiBuyut);
+        ImageView imgResmiBuyut = findViewById(R.id.imgResmiBuyut);
         imgResmiBuyut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -507,7 +507,7 @@ public class YeniResimGoster extends Activity {
          * Runs on the UI thread after decoding finishes.
          */
         protected void onPostExecute(Bitmap result) {
-            ImageView img = (ImageView) findViewById(R.id.img);
+            ImageView img = findViewById(R.id.img);
             img.setImageBitmap(result);
             Log.d("mesaj", "resim tamam-" + image.getCurrentZoom());
             // Resets the zoom so every page starts at the fitted size.

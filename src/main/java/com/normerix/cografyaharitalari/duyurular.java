@@ -37,7 +37,7 @@ public class duyurular extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_duyurular);
 
-        tarayici=(WebView)findViewById(R.id.wvDuyurularVeBilgilendirme);
+        tarayici=findViewById(R.id.wvDuyurularVeBilgilendirme);
                  
 			 if (internetBaglantisiVarMi()){
 			 tarayici.getSettings().setBuiltInZoomControls(true);
@@ -80,10 +80,10 @@ public class duyurular extends Activity {
 
 				if (noConnectivity) {
 					String html = "<html><head><title>Duyurular</title><style type='text/css'>body{font-family:'Trebuchet MS';font-size:13px;background-color:white;}.satir{background-color:#e65b86;color:white;padding:10px;margin:10px;line-height:25px;}</style></head><body><div class='satir'>Lütfen program hakkındaki duyuruları almak için internete bağlanınız.</div></body></html>";
-					tarayici = (WebView) findViewById(R.id.wvDuyurularVeBilgilendirme);
+					tarayici = findViewById(R.id.wvDuyurularVeBilgilendirme);
 					tarayici.loadData(html, "text/html; charset=UTF-8", null);
 				} else {
-					tarayici = (WebView) findViewById(R.id.wvDuyurularVeBilgilendirme);
+					tarayici = findViewById(R.id.wvDuyurularVeBilgilendirme);
 			        
 					 if (internetBaglantisiVarMi()){
 					 tarayici.getSettings().setBuiltInZoomControls(true);

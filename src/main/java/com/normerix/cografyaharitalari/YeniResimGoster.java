@@ -118,7 +118,7 @@ public class YeniResimGoster extends Activity {
         super.onResume();
         // The ad objects stay null when there was no network in onCreate, so the null check is
         // required.
-        if (mInterstitialAd != null && !mInterstitialAd.isLoaded()) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             showInterstitial();
         }
 

@@ -48,7 +48,7 @@ public class duyurular extends Activity {
 		 } else
 			 {
 			    String html="<html><head><title>Duyurular</title><style type='text/css'>body{font-family:'Trebuchet MS';font-size:13px;background-color:white;}.satir{background-color:#e65b86;color:white;padding:10px;margin:10px;line-height:25px;}</style></head><body><div class='satir'>Lütfen program hakkındaki duyuruları almak için internete bağlanınız.</div></body></html>";
-			 	tarayici.loadData(html, "text/html; charset=UTF-8", null);
+			 	tarayici.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			 }
     }
 	
@@ -81,7 +81,7 @@ public class duyurular extends Activity {
 				if (noConnectivity) {
 					String html = "<html><head><title>Duyurular</title><style type='text/css'>body{font-family:'Trebuchet MS';font-size:13px;background-color:white;}.satir{background-color:#e65b86;color:white;padding:10px;margin:10px;line-height:25px;}</style></head><body><div class='satir'>Lütfen program hakkındaki duyuruları almak için internete bağlanınız.</div></body></html>";
 					tarayici = findViewById(R.id.wvDuyurularVeBilgilendirme);
-					tarayici.loadData(html, "text/html; charset=UTF-8", null);
+					tarayici.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 				} else {
 					tarayici = findViewById(R.id.wvDuyurularVeBilgilendirme);
 			        
@@ -94,7 +94,7 @@ public class duyurular extends Activity {
 				 } else
 				 {
 				    String html="<html><head><title>Duyurular</title><style type='text/css'>body{font-family:'Trebuchet MS';font-size:13px;background-color:white;}.satir{background-color:#e65b86;color:white;padding:10px;margin:10px;line-height:25px;}</style></head><body><div class='satir'>Lütfen program hakkındaki duyuruları almak için internete bağlanınız.</div></body></html>";
-				 	tarayici.loadData(html, "text/html; charset=UTF-8", null);
+				 	tarayici.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 				 }
 				}
 				

@@ -176,10 +176,10 @@ public class UygulamaTest {
         assertTrue(tarayici.getSettings().getJavaScriptEnabled() && tarayici.getSettings().getBuiltInZoomControls());
         c.pause();
         agDegisti(false);
-        assertNull(web.getLastLoadData());
+        assertNull(web.getLastLoadDataWithBaseURL());
         c.resume();
         agDegisti(false);
-        assertTrue(web.getLastLoadData().data.contains("internete bağlanınız"));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("internete bağlanınız"));
     }
 
     @Test
@@ -187,7 +187,8 @@ public class UygulamaTest {
         shadowOf(baglanti).setActiveNetworkInfo(null);
         ActivityController<duyurular> c = Robolectric.buildActivity(duyurular.class).setup();
         ShadowWebView web = shadowOf((WebView) c.get().findViewById(R.id.wvDuyurularVeBilgilendirme));
-        assertTrue(web.getLastLoadData().data.contains("internete bağlanınız"));
+        // Given to loadData, the page would be read as a URL and cut at the '#' of its colour.
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("internete bağlanınız"));
         assertNull(web.getLastLoadedUrl());
         shadowOf(baglanti).setActiveNetworkInfo(ag);
         agDegisti(true);

@@ -22,9 +22,9 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
+                loaded = true;
                 if (listener != null) listener.onAdLoaded();
             }
         });
